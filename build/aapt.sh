@@ -1,7 +1,7 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes, links the app's res/
-# with theirs into target/app.ap_ with Debian's aapt (R into target/generated-sources/r), and tells
-# Robolectric where that apk, the manifest and the assets are.
+# Unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes, links
+# the app's res/ with theirs into target/app.ap_ with Debian's aapt (R into
+# target/generated-sources/r), and tells Robolectric where that apk, the manifest and the assets are.
 set -e
 cd "$(dirname "$0")/.."
 T=$PWD/target
