@@ -43,6 +43,9 @@ public class MainActivity extends AppCompatActivity
     //this long variable marks current index of background image
     public long pageNUmber=0;
 
+    //the page whose image was last opened, to go back to when a page's image cannot be opened
+    long loadedPageNumber=0;
+
     //the maximum index of background images
     int maxIndex=144;
 
@@ -229,11 +232,11 @@ public class MainActivity extends AppCompatActivity
                         pageNumberEntered=Integer.parseInt(editTextPageNumber.getText().toString());
                     } catch (NumberFormatException e) {
                         //not a number, treat it as out of range so the current page is shown again
-                        pageNumberEntered=maxIndex;
+                        pageNumberEntered=-1;
                     }
-                    // A value not below maxIndex, including text that is not a number, puts the
+                    // A value outside 0 to maxIndex, including text that is not a number, puts the
                     // current page number back in the field.
-                    if(pageNumberEntered<maxIndex){
+                    if(pageNumberEntered>=0 && pageNumberEntered<=maxIndex){
 
                         pageNUmber=pageNumberEntered;
                         setBackGround();
@@ -333,8 +336,8 @@ public class MainActivity extends AppCompatActivity
 
     private void setBackGround()
     {
-        // Both number displays are updated before loading, so they change even if the image cannot
-        // be opened.
+        // Both number displays are updated before loading. If the image cannot be opened, the page
+        // and both displays go back to the page that is still shown.
         editTextPageNumber.setText(""+pageNUmber);
         textViewRefrencePageNumber.setText(""+pageNUmber);
 
@@ -355,6 +358,7 @@ public class MainActivity extends AppCompatActivity
             // If the asset cannot be opened, this is skipped and both the screen and the bitmap
             // field keep the previous page.
             wallpaperImage.setImageBitmap(bitmap);
+            loadedPageNumber=pageNUmber;
 
 
             //close the InputStream object
@@ -363,6 +367,9 @@ public class MainActivity extends AppCompatActivity
         }catch(IOException e){
 
         e.printStackTrace();
+        pageNUmber=loadedPageNumber;
+        editTextPageNumber.setText(""+pageNUmber);
+        textViewRefrencePageNumber.setText(""+pageNUmber);
 
         }
 
@@ -385,9 +392,9 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Joins the page image with a snapshot of the reference strip below it and writes the result
-     * to one JPEG on a worker thread. The Handler was created on the UI thread, so the send intent
-     * and dialog handling run back there.
+     * Joins the page image with a snapshot of the reference strip below it, both taken on the UI
+     * thread, and writes the result to one JPEG on a worker thread. The Handler was created on the
+     * UI thread, so the send intent and dialog handling run back there.
      */
     public void saveAndshareImage(){
 
@@ -412,19 +419,19 @@ public class MainActivity extends AppCompatActivity
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.setType("image/png");
+                        intent.setType("image/jpeg");
                         startActivity(intent);
                     }
                 }
             };
+            bitmapRefrence=getBitmapFromView(refrenceLayout);
+            final Bitmap pageBitmap=bitmap;
             new Thread(){
                 @Override
                 public void run(){
 
 
-                    bitmapRefrence=getBitmapFromView(refrenceLayout);
-
-                    joinedBitmap=combineImages(bitmap, bitmapRefrence);
+                    joinedBitmap=combineImages(pageBitmap, bitmapRefrence);
 
                     if(!saveImageFilePathDirectory.exists()){
 
@@ -434,7 +441,7 @@ public class MainActivity extends AppCompatActivity
                     // A fixed name, so each share overwrites the previous shared image.
                     shareImageFilePath=new File(saveImageFilePathDirectory+File.separator+"jalneVanImageUsedForShare"+".jpg");
 
-                    joinedBitmap=combineImages(bitmap, bitmapRefrence);
+                    joinedBitmap=combineImages(pageBitmap, bitmapRefrence);
 
                     saveToExternalSorage(joinedBitmap,shareImageFilePath);
                     // The joined bitmap is not used after it is written, so its memory is released
@@ -523,8 +530,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces any existing file and writes a JPEG at quality 100. Failures are only printed, so
-     * callers check exists() afterwards.
+     * Replaces any existing file and writes a JPEG at quality 100. A failed write is printed and its
+     * file removed, so callers check exists() afterwards.
      */
     public void saveToExternalSorage(Bitmap bitmap_,File filePath) {
 
@@ -537,14 +544,17 @@ public class MainActivity extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
+        FileOutputStream out = null;
         try{
-            FileOutputStream out = new FileOutputStream(filePath);
-            bitmap_.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out = new FileOutputStream(filePath);
+            if (!bitmap_.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written to " + filePath);
             out.close();
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) try { out.close(); } catch (IOException closeFailure) { closeFailure.printStackTrace(); }
+            filePath.delete();
         }
     }
 

@@ -78,21 +78,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void typedPageOpensOnlyBelowMaxIndex() throws Exception {
+    public void typedPageOpensOnlyFromZeroToMaxIndex() throws Exception {
         MainActivity activity = open(0);
         EditText field = activity.editTextPageNumber;
         field.setText("42");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertShows(activity, 42);
 
-        for (String bad : Arrays.asList("144", "1000", "", "abc")) {
+        for (String bad : Arrays.asList("145", "-1", "", "abc")) {
             field.setText(bad);
             field.onEditorAction(EditorInfo.IME_ACTION_DONE);
             assertShows(activity, 42);
         }
-        field.setText("143");
+        field.setText("144");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertShows(activity, 143);
+        assertShows(activity, 144);
     }
 
     private static float[] values(TouchImageView view) {
