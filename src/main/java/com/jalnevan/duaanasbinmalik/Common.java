@@ -30,8 +30,11 @@ public class Common {
     public static void serializeObject(Object object, String path) {
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
-            out.writeObject(object);
-            out.close();
+            try {
+                out.writeObject(object);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
