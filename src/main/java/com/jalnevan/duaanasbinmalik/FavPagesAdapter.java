@@ -36,7 +36,7 @@ public class FavPagesAdapter extends ArrayAdapter<Integer>
 			convertView = vi.inflate(R.layout.favpagerow, null);
 		}
 
-		TextView textView1=(TextView) convertView.findViewById(R.id.textView01);
+		TextView textView1=convertView.findViewById(R.id.textView01);
 		textView1.setText(""+list.get(position));
 
 		convertView.findViewById(R.id.mainRow).setTag(position);

@@ -104,8 +104,8 @@ public class FavouritesActivity extends AppCompatActivity{
 
 	public void initialization(){
 
-		listView=(ListView) findViewById(R.id.Listview);
-		textViewError=(TextView)findViewById(R.id.textViewError);
+		listView=findViewById(R.id.Listview);
+		textViewError=findViewById(R.id.textViewError);
 		// The file keeps pages in the order they were added. A null result means nothing could be
 		// read, and it is shown as an empty list.
 		listFavourites=(List<Integer>) Common.deSerializeObject(Common.getSerializeFilePath(getApplicationContext()));

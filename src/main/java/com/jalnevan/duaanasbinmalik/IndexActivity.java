@@ -114,7 +114,7 @@ public class IndexActivity extends AppCompatActivity{
 
         listIndex=new ArrayList<Topic>();
         listIndex=Common.getTopicList(getApplicationContext(),partNumber);
-        listView=(ListView) findViewById(R.id.Listview);
+        listView=findViewById(R.id.Listview);
 
         //onClick a list item
         clickListenerListItem=new View.OnClickListener() {

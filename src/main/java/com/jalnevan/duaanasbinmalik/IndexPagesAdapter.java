@@ -46,7 +46,7 @@ public  class IndexPagesAdapter extends ArrayAdapter<Topic>
 				convertView = vi.inflate(R.layout.indexrow, null);
 			}
 
-			TextView textView1=(TextView) convertView.findViewById(R.id.textView01);
+			TextView textView1=convertView.findViewById(R.id.textView01);
 			textView1.setText(list.get(position).getBookMarkTitle());
 			// An empty title is shown as "No Title".
 			if(list.get(position).getBookMarkTitle().equals("")){
@@ -54,10 +54,10 @@ public  class IndexPagesAdapter extends ArrayAdapter<Topic>
 				textView1.setText("No Title");
 			}
 
-			TextView textView2=(TextView) convertView.findViewById(R.id.textView02);
+			TextView textView2=convertView.findViewById(R.id.textView02);
 			textView2.setText(""+list.get(position).getPageNumber());
 
-			TextView textViewIndexNumber=(TextView) convertView.findViewById(R.id.textViewIndexNumber);
+			TextView textViewIndexNumber=convertView.findViewById(R.id.textViewIndexNumber);
 			// Numbering starts at 1, so position 0 shows ". 1".
 			textViewIndexNumber.setText(". "+(position+1));
 

@@ -207,10 +207,10 @@ public class MainActivity extends AppCompatActivity
 
     public void initialization(){
 
-        textViewRefrencePageNumber=(TextView)findViewById(R.id.textViewRefrencePageNumber);
-        refrenceLayout=(LinearLayout) findViewById(R.id.refrenceLayout);
-        wallpaperImage=(TouchImageView) findViewById(R.id.imageViewWallpaper);
-        editTextPageNumber=(EditText) findViewById(R.id.editTextPageNumber);
+        textViewRefrencePageNumber=findViewById(R.id.textViewRefrencePageNumber);
+        refrenceLayout=findViewById(R.id.refrenceLayout);
+        wallpaperImage=findViewById(R.id.imageViewWallpaper);
+        editTextPageNumber=findViewById(R.id.editTextPageNumber);
 
         /*Retrieves an AssetManager via which the application's asset files can be accessed*/
         assetManager = getApplicationContext().getAssets();
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity
 
 
         //edit text submit option
-        ( (EditText) findViewById(R.id.editTextPageNumber)).setOnEditorActionListener(new TextView.OnEditorActionListener(){
+        editTextPageNumber.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event){
                 // Accepts Done, Search, or an Enter key press going down.

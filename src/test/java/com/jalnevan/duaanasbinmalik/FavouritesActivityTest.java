@@ -39,7 +39,7 @@ public class FavouritesActivityTest {
 
     private static List<String> rows(FavouritesActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.findViewById(R.id.Listview);
+        ListView list = activity.findViewById(R.id.Listview);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.textView01)).getText().toString());
@@ -70,7 +70,7 @@ public class FavouritesActivityTest {
         star(5);
         star(6);
         FavouritesActivity activity = open();
-        ListView list = (ListView) activity.findViewById(R.id.Listview);
+        ListView list = activity.findViewById(R.id.Listview);
         list.getChildAt(0).findViewById(R.id.imageview_fav).performClick();
         assertEquals(Arrays.asList("5"), rows(activity));
         assertEquals(Arrays.asList(5), Common.deSerializeObject(Common.getSerializeFilePath(activity)));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -27,19 +26,19 @@ public class HomeActivityTest {
         Activity home = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
-        ((Button) home.findViewById(R.id.buttonRead)).performClick();
+        home.findViewById(R.id.buttonRead).performClick();
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), read.getComponent().getClassName());
         MainActivity reader = Robolectric.buildActivity(MainActivity.class, read).setup().get();
         assertEquals(0, reader.pageNUmber);
 
-        ((Button) home.findViewById(R.id.buttonIndex)).performClick();
+        home.findViewById(R.id.buttonIndex).performClick();
         Intent index = shadowOf(home).getNextStartedActivity();
         IndexActivity indexActivity = Robolectric.buildActivity(IndexActivity.class, index).setup().get();
         assertEquals("Fehrist part1", indexActivity.getSupportActionBar().getTitle());
         assertEquals(5, ((ListView) indexActivity.findViewById(R.id.Listview)).getAdapter().getCount());
 
-        ((Button) home.findViewById(R.id.buttonFavourites)).performClick();
+        home.findViewById(R.id.buttonFavourites).performClick();
         Intent favourites = shadowOf(home).getNextStartedActivity();
         assertEquals(FavouritesActivity.class.getName(), favourites.getComponent().getClassName());
         Robolectric.buildActivity(FavouritesActivity.class, favourites).setup();

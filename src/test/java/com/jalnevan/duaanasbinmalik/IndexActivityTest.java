@@ -36,7 +36,7 @@ public class IndexActivityTest {
     @Test
     public void rowsShowTopicsAndOpenTheirPages() {
         IndexActivity activity = open(1);
-        ListView list = (ListView) activity.findViewById(R.id.Listview);
+        ListView list = activity.findViewById(R.id.Listview);
         assertEquals(5, list.getChildCount());
         String[] titles = {"Topic one", "Topic two", "Topic three", "No Title", "Topic five"};
         int[] pages = {3, 17, 42, 88, 130};
