@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,7 +111,6 @@ public class IndexActivity extends AppCompatActivity{
 
     public void initialization(){
 
-        listIndex=new ArrayList<Topic>();
         listIndex=Common.getTopicList(getApplicationContext(),partNumber);
         listView=findViewById(R.id.Listview);
 

@@ -431,8 +431,6 @@ public class MainActivity extends AppCompatActivity
                 public void run(){
 
 
-                    joinedBitmap=combineImages(pageBitmap, bitmapRefrence);
-
                     if(!saveImageFilePathDirectory.exists()){
 
                         saveImageFilePathDirectory.mkdir();
