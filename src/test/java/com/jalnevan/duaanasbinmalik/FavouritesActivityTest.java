@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: the favourites list, newest first, opening pages, re-reading on return and removing by star.
+ * The favourites list, newest first, opening pages, re-reading on return and removing by star.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesActivityTest {

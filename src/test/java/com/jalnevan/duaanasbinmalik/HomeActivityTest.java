@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J0: the launcher named in the manifest starts and each of its buttons opens its screen.
+ * The launcher named in the manifest starts and each of its buttons opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the index of part 1 lists its topics and opens the reader at a topic's page.
+ * The index of part 1 lists its topics and opens the reader at a topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {

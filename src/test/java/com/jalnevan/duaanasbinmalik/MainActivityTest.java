@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1-J6: the reader's pages, page entry, zoom, favourite star, save and share.
+ * The reader's pages, page entry, zoom, favourite star, save and share.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
