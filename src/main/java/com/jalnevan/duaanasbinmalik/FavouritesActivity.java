@@ -31,7 +31,7 @@ public class FavouritesActivity extends AppCompatActivity{
 
 
 	//to seperate the code of each Image in a List Row
-	private FavPagesAdapter quoteAdapter=null;
+	private FavPagesAdapter favPagesAdapter=null;
 
 	//onClick Listener for the List Items
 	private View.OnClickListener clickListenerListItem;
@@ -150,8 +150,8 @@ public class FavouritesActivity extends AppCompatActivity{
 			}
 		};
 
-		quoteAdapter=new FavPagesAdapter(getApplicationContext(), R.layout.favpagerow, listFavourites, clickListenerListItem);
-		listView.setAdapter(quoteAdapter);
+		favPagesAdapter=new FavPagesAdapter(getApplicationContext(), R.layout.favpagerow, listFavourites, clickListenerListItem);
+		listView.setAdapter(favPagesAdapter);
 
 		updateView();
 	}
@@ -162,7 +162,7 @@ public class FavouritesActivity extends AppCompatActivity{
 	 * An empty list hides the ListView and shows the error text instead.
 	 */
 	public void updateView(){
-		quoteAdapter.notifyDataSetChanged();
+		favPagesAdapter.notifyDataSetChanged();
 		if(listFavourites!=null && listFavourites.size()!=0){
 			listView.setVisibility(View.VISIBLE);
 			textViewError.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import java.util.List;
 public class IndexActivity extends AppCompatActivity{
 
     //to seperate the code of each Image in a List Row
-    private IndexPagesAdapter quoteAdapter=null;
+    private IndexPagesAdapter indexPagesAdapter=null;
 
     //onClick Listener for the List Items
     private View.OnClickListener clickListenerListItem;
@@ -64,8 +64,8 @@ public class IndexActivity extends AppCompatActivity{
         // A null topic list leaves the ListView with no adapter, so it shows no rows.
         if(listIndex!=null){
 
-            quoteAdapter=new IndexPagesAdapter(getApplicationContext(), R.layout.indexrow, listIndex, clickListenerListItem);
-            listView.setAdapter(quoteAdapter);
+            indexPagesAdapter=new IndexPagesAdapter(getApplicationContext(), R.layout.indexrow, listIndex, clickListenerListItem);
+            listView.setAdapter(indexPagesAdapter);
             // Row taps reach clickListenerListItem through the mainRow views that the adapter sets
             // up.
             listView.setOnItemClickListener(listClickListener);
