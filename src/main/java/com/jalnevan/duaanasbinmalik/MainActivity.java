@@ -542,16 +542,17 @@ public class MainActivity extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
-        FileOutputStream out = null;
         try{
-            out = new FileOutputStream(filePath);
-            if (!bitmap_.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written to " + filePath);
-            out.close();
+            FileOutputStream out = new FileOutputStream(filePath);
+            try {
+                if (!bitmap_.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written to " + filePath);
+            } finally {
+                out.close();
+            }
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (out != null) try { out.close(); } catch (IOException closeFailure) { closeFailure.printStackTrace(); }
             filePath.delete();
         }
     }
